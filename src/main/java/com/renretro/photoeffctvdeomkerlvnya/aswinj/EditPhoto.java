@@ -133,6 +133,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_photo);
+        hideStatusBar();
         MobileAds.initialize(this, getResources().getString(R.string.AdMob_appID));
 
         interstitialAd_4 = new InterstitialAd(this);
@@ -434,11 +435,20 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
             }
         });
 
+        findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {  //click for a gallery photo as a sticker
+            @Override
+            public void onClick(View view) {
+                mRelativeEmojis.setVisibility(View.GONE);
+                stickerOnOff = false;
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQ_CODE_PICK_IMAGEFILE);
+            }
+        });
+
         saveImageView.setOnClickListener(new View.OnClickListener() { //click for timmer dialog for recording screen
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.viewpush));
-                // Stickers stay locked from here on; only onCreate sets them unlocked.
+                // Stickers stay locked while recording; a cancelled dialog or a refused capture unlocks them.
                 stickerView.setLocked(true);
                 randomVideo = (float) Math.random();
                 showTimmerDialog();
@@ -652,10 +662,12 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         }
 
 
-        // This runs for every returned result, whatever the request or result code.
-        seekBar.setVisibility(View.INVISIBLE);
-        timmer.setVisibility(View.VISIBLE);
-        timmer.setText("00:00");
+        // Only the capture request shows the countdown in place of the speed bar.
+        if (requestCode == REQUEST_CODE_CAPTURE_PERM) {
+            seekBar.setVisibility(View.INVISIBLE);
+            timmer.setVisibility(View.VISIBLE);
+            timmer.setText("00:00");
+        }
         Log.e("EditPhoto", "onActivityResult is called");
 
 
@@ -711,6 +723,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
                 } else {
                     seekBar.setVisibility(View.VISIBLE);
                     all_options_view.setVisibility(View.VISIBLE);
+                    stickerView.setLocked(false);
                 }
             }
         }, 1000);
@@ -785,6 +798,12 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         dialog.setContentView(R.layout.dialog);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                stickerView.setLocked(false);
+            }
+        });
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 

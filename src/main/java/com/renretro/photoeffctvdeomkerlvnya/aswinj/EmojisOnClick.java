@@ -1,0 +1,5 @@
+package com.renretro.photoeffctvdeomkerlvnya.aswinj;
+
+public interface EmojisOnClick {
+    void onEmojisClickListner(int drawableId);
+}

@@ -1,0 +1,10 @@
+package com.renretro.photoeffctvdeomkerlvnya.aswinj.StickerView;
+
+import android.view.MotionEvent;
+
+public class FlipHorizontallyEvent implements StickerIconEvent {
+    @Override
+    public void onActionUp(StickerView view, MotionEvent event) {
+        view.flipCurrentSticker();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the mobile ads service: a native ad, of which it never has one.
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+    public abstract String getHeadline();
+
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
+    }
+}
