@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads service: what an ad tells its listener.
+// Stand-in for the mobile ads service: an ad's listener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads service: a full-screen ad that never loads, so it is never shown.
+// Stand-in for the mobile ads service: a full-screen ad that never loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads service, which no open registry serves: it has no ads to show.
+// Stand-in for the mobile ads service (not served by any open registry): no ads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

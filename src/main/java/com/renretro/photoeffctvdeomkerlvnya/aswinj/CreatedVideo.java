@@ -2,7 +2,6 @@ package com.renretro.photoeffctvdeomkerlvnya.aswinj;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.MediaController;
 import android.widget.VideoView;
 
 // Plays the video that ScreenRecorder has just recorded.
@@ -12,7 +11,6 @@ public class CreatedVideo extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         VideoView video = new VideoView(this);
-        video.setMediaController(new MediaController(this));
         setContentView(video);
         video.setVideoPath(ScreenRecorder.videoFile(this).getPath());
         video.start();

@@ -11,22 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 // A sample of each font (a path under assets); a tap hands its index to the listener.
-public class FontAdapter extends RecyclerView.Adapter<textAdapter.Holder> {
-    private final Context context;
-    private final String[] fonts;
-    private final RecyclerViewClickListener listener;
-    private final int kind;
+public class FontAdapter extends textAdapter {
 
     public FontAdapter(Context context, String[] fonts, RecyclerViewClickListener listener, int kind) {
-        this.context = context;
-        this.fonts = fonts;
-        this.listener = listener;
-        this.kind = kind;
+        super(context, fonts, listener, kind);
     }
 
     @NonNull
     @Override
-    public textAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         TextView sample = new TextView(context);
         sample.setText("Abc");
         sample.setTextColor(Color.WHITE);
@@ -34,22 +27,17 @@ public class FontAdapter extends RecyclerView.Adapter<textAdapter.Holder> {
         sample.setGravity(Gravity.CENTER);
         sample.setPadding(24, 0, 24, 0);
         sample.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return new textAdapter.Holder(sample);
+        return new Holder(sample);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull textAdapter.Holder holder, final int position) {
-        ((TextView) holder.itemView).setTypeface(Typeface.createFromAsset(context.getAssets(), fonts[position]));
+    public void onBindViewHolder(@NonNull Holder holder, final int position) {
+        ((TextView) holder.itemView).setTypeface(Typeface.createFromAsset(context.getAssets(), items[position]));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onCenterImageChange(position, kind);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return fonts.length;
     }
 }

@@ -7,16 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-// Colour swatches; a tap hands the colour to the listener.
+// Colour swatches (hex strings); a tap hands the colour to the listener.
 public class textAdapter extends RecyclerView.Adapter<textAdapter.Holder> {
-    private final Context context;
-    private final String[] colors;
-    private final RecyclerViewClickListener listener;
-    private final int kind;
+    final Context context;
+    final String[] items;
+    final RecyclerViewClickListener listener;
+    final int kind;
 
-    public textAdapter(Context context, String[] colors, RecyclerViewClickListener listener, int kind) {
+    public textAdapter(Context context, String[] items, RecyclerViewClickListener listener, int kind) {
         this.context = context;
-        this.colors = colors;
+        this.items = items;
         this.listener = listener;
         this.kind = kind;
     }
@@ -32,7 +32,7 @@ public class textAdapter extends RecyclerView.Adapter<textAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        final int color = Color.parseColor(colors[position]);
+        final int color = Color.parseColor(items[position]);
         holder.itemView.setBackgroundColor(color);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class textAdapter extends RecyclerView.Adapter<textAdapter.Holder> {
 
     @Override
     public int getItemCount() {
-        return colors.length;
+        return items.length;
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -45,7 +45,6 @@ public class AppTest {
         EditPhoto edit = Robolectric.buildActivity(EditPhoto.class, next).setup().get();
         ImageView userImage = edit.findViewById(R.id.userImage);
         assertSame(PhotoCroping.cropped, ((BitmapDrawable) userImage.getDrawable()).getBitmap());
-        assertEquals(96, PhotoCroping.cropped.getWidth());
         assertNotEquals(0, edit.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the mobile ads service: a native ad, of which it never has one.
+// Stand-in for the mobile ads service: a native ad.
 package com.google.android.gms.ads.formats;
 
 public abstract class UnifiedNativeAd {

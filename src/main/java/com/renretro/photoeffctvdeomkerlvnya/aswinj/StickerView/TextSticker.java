@@ -19,37 +19,31 @@ public class TextSticker extends Sticker {
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 32, context.getResources().getDisplayMetrics()));
     }
 
-    public TextSticker setText(String text) {
+    public void setText(String text) {
         this.text = text;
-        return this;
     }
 
-    public TextSticker setTextColor(int color) {
+    public void setTextColor(int color) {
         textPaint.setColor(color);
-        return this;
     }
 
-    public TextSticker setTypeface(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         textPaint.setTypeface(typeface);
-        return this;
     }
 
-    public TextSticker setTextAlign(Layout.Alignment alignment) {
+    public void setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
-        return this;
     }
 
     // A shadow under the text.
-    public TextSticker set3d(float radius, float dx, float dy, int color) {
+    public void set3d(float radius, float dx, float dy, int color) {
         textPaint.setShadowLayer(radius, dx, dy, color);
-        return this;
     }
 
     // Lays the text out as set; the sticker is as wide as its widest line.
-    public TextSticker resizeText() {
+    public void resizeText() {
         int width = (int) Math.ceil(Layout.getDesiredWidth(text, textPaint));
         layout = new StaticLayout(text, textPaint, Math.max(width, 1), alignment, 1f, 0f, false);
-        return this;
     }
 
     @Override
