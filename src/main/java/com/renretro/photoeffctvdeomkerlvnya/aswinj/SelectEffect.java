@@ -3,12 +3,11 @@ package com.renretro.photoeffctvdeomkerlvnya.aswinj;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,22 +15,12 @@ import android.widget.LinearLayout;
 // Lists the effects by their first frame; also lets the user replace the base photo (result 321).
 public class SelectEffect extends AppCompatActivity {
 
-    private static final int REQ_CODE_PICK_PHOTO = 1;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        Button photo = new Button(this);
-        photo.setText("Change photo");
-        photo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQ_CODE_PICK_PHOTO);
-            }
-        });
-        layout.addView(photo);
+        layout.addView(Utils.pickPhotoButton(this, "Change photo"));
 
         GridLayout grid = new GridLayout(this);
         grid.setColumnCount(3);
@@ -59,8 +48,9 @@ public class SelectEffect extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_CODE_PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            Utils.imageURI = data.getData();
+        Uri photo = Utils.pickedPhoto(requestCode, resultCode, data);
+        if (photo != null) {
+            Utils.imageURI = photo;
             setResult(321);
             finish();
         }

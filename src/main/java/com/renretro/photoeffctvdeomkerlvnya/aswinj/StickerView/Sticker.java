@@ -33,11 +33,8 @@ public abstract class Sticker {
     }
 
     RectF getBound() {
-        float[] corners = getCorners();
-        RectF bound = new RectF(corners[0], corners[1], corners[0], corners[1]);
-        for (int i = 2; i < corners.length; i += 2) {
-            bound.union(corners[i], corners[i + 1]);
-        }
+        RectF bound = new RectF(0, 0, getWidth(), getHeight());
+        matrix.mapRect(bound);
         return bound;
     }
 
