@@ -181,19 +181,19 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
         userImage.setImageBitmap(PhotoCroping.cropped);
         image = findViewById(R.id.screen_view_anim);
-        mRelativeEmojis = (RelativeLayout) findViewById(R.id.mRelativeEmojis);
-        mSetAlpha = (SeekBar) findViewById(R.id.mSetAlpha);
-        mHideSeekBar = (LinearLayout) findViewById(R.id.mHideSeekBar);
+        mRelativeEmojis = findViewById(R.id.mRelativeEmojis);
+        mSetAlpha = findViewById(R.id.mSetAlpha);
+        mHideSeekBar = findViewById(R.id.mHideSeekBar);
 
         // Looks up drawables st_1 to st_10. A name with no matching resource yields id 0.
         for (int i = 0; i < emojis.length; i++) {
             emojis[i] = getResources().getIdentifier("drawable/st_" + (i + 1), null, getPackageName());
         }
-        GridView emojisView = (GridView) findViewById(R.id.mEmojisGridView);
+        GridView emojisView = findViewById(R.id.mEmojisGridView);
         emojisAdapter adapter = new emojisAdapter(EditPhoto.this, emojis, this);
         emojisView.setAdapter(adapter);
 
-        mRelativeTexts = (RelativeLayout) findViewById(R.id.mRelativeTexts);
+        mRelativeTexts = findViewById(R.id.mRelativeTexts);
         font_recycle = findViewById(R.id.font_recycle);
         setText = findViewById(R.id.setText);
         edtxt_font = findViewById(R.id.edtxt_font);
@@ -320,7 +320,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
             }
         });
 
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
+        stickerView = findViewById(R.id.sticker_view);
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
