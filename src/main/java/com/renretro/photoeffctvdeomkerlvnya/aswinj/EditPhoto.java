@@ -619,7 +619,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
     @Override
     protected void onStart() {
-        Log.e("EditPhoto", "onStart is called");
+        Log.e(TAG, "onStart is called");
         seekBar.setVisibility(View.VISIBLE);
         timmer.setVisibility(View.INVISIBLE);
         super.onStart();
@@ -627,8 +627,8 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
     @Override
     protected void onPause() {
-        Log.e("EditPhoto", "onPause isCalled");
-        Log.e("EditPhoto", "checking onPause" + isFinish);
+        Log.e(TAG, "onPause isCalled");
+        Log.e(TAG, "checking onPause" + isFinish);
         // isFinish is a one-shot skip flag. The timer buttons set it to true right after launching
         // the capture permission screen. The pause caused by that screen therefore only clears it.
         // Any later pause while it is false sets it and releases the encoders, which also stops
@@ -668,7 +668,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
             timmer.setVisibility(View.VISIBLE);
             timmer.setText("00:00");
         }
-        Log.e("EditPhoto", "onActivityResult is called");
+        Log.e(TAG, "onActivityResult is called");
 
 
         // The effect picker can also return 321. In that case the base photo is replaced by the
@@ -732,7 +732,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
     @Override
     protected void onResume() {
-        Log.e("EditPhoto", "onResume is called");
+        Log.e(TAG, "onResume is called");
         super.onResume();
     }
 
