@@ -30,7 +30,6 @@ import android.text.Editable;
 import android.text.Layout;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -168,15 +167,12 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         userImage = findViewById(R.id.userImage);
         ratioLayout = findViewById(R.id.ratioLayout);
 
-        Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
-        display.getSize(size);
-        int width = size.x;
-        int height = size.y;
+        getWindowManager().getDefaultDisplay().getSize(size);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ratioLayout.getLayoutParams();
         // ratioLayout is sized to the full display in pixels.
-        params.width = width;
-        params.height = height;
+        params.width = size.x;
+        params.height = size.y;
         ratioLayout.setLayoutParams(params);
 
         userImage.setImageBitmap(PhotoCroping.cropped);
@@ -515,15 +511,11 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
     private void sticker_save() {
         TextSticker textSticker = new TextSticker(this);
-        String stickerText = final_txt.getText().toString();
-        Typeface stickerFont = final_txt.getTypeface();
+        textSticker.setText(final_txt.getText().toString());
         // A stored color of 0 counts as unset and falls back to the default text color.
         // textFontHide stores the default after each sticker.
-        int stickerColor = (Containers.getColors() == 0) ? getResources().getColor(R.color.prog_sticker_text_color_defult) : Containers.getColors();
-
-        textSticker.setText(stickerText);
-        textSticker.setTextColor(stickerColor);
-        textSticker.setTypeface(stickerFont);
+        textSticker.setTextColor((Containers.getColors() == 0) ? getResources().getColor(R.color.prog_sticker_text_color_defult) : Containers.getColors());
+        textSticker.setTypeface(final_txt.getTypeface());
 
         // Same mapping as the text_align button: 0 is centered, 1 is right (opposite) and 2 is
         // left (normal).
@@ -702,11 +694,10 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         }
 
         /*----Screen recorder----*/
-        final Handler handler = new Handler();
         // requestCode, resultCode and intent are read inside the runnable, so they must stay
         // effectively final. The check runs only after a 1000 ms delay, and every request code
         // except REQUEST_CODE_CAPTURE_PERM returns without effect.
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (REQUEST_CODE_CAPTURE_PERM != requestCode) {
@@ -807,8 +798,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        NativeBannerIntegrations banner = new NativeBannerIntegrations();
-        banner.nativeAdMobCalledForDailog(dialog, this, "ca-app-pub-0000000000000000/0000000000", R.id.adView, R.layout.native_big_banner, true);
+        new NativeBannerIntegrations().nativeAdMobCalledForDailog(dialog, this, "ca-app-pub-0000000000000000/0000000000", R.id.adView, R.layout.native_big_banner, true);
 
         dialog.findViewById(R.id.five).setOnClickListener(new View.OnClickListener() {
             @Override
