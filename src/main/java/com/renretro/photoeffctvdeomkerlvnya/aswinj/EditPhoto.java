@@ -648,7 +648,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             // The picker reports its choice through a stored preference, not through the result
             // intent. A value of -1 is handled in onShowAnimByFrame.
-            effect_position = new SelectEffect().sharedPrefepenceReturningInteger(this, "CardSelected");
+            effect_position = new SelectEffect().sharedPreferenceReturningInteger(this, "CardSelected");
             image.setVisibility(View.VISIBLE);
             onShowAnimByFrame();
         }

@@ -57,7 +57,7 @@ public class SelectEffect extends AppCompatActivity {
     }
 
     // The effect index stored under key, -1 when none is.
-    public int sharedPrefepenceReturningInteger(Context context, String key) {
+    public int sharedPreferenceReturningInteger(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, -1);
     }
 }
