@@ -102,7 +102,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
     boolean ratedValue;
     SharedPreferences sharedPreferences;
-    private InterstitialAd interstitialAd_4;
+    private InterstitialAd interstitialAd;
     View decorView;
     int uiOptions;
 
@@ -111,11 +111,11 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
     AutofitTextView final_txt;
     private String[] listfont;
-    private ImageView font_s;
+    private ImageView font_style;
     private int REQ_CODE_PICK_IMAGEFILE = 101;
 
     private boolean shadow_show = false;
-    boolean stickerOnOff = false, onOff = false;
+    boolean stickerOnOff = false, textOnOff = false;
     private int textAline = 0;
     boolean deleted = false;
 
@@ -135,10 +135,10 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         hideStatusBar();
         MobileAds.initialize(this, getResources().getString(R.string.AdMob_appID));
 
-        interstitialAd_4 = new InterstitialAd(this);
-        interstitialAd_4.setAdUnitId(getResources().getString(R.string.adMobFull2));
-        interstitialAd_4.loadAd(new AdRequest.Builder().build());
-        interstitialAd_4.setAdListener(new AdListener(){
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.adMobFull2));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener(){
             @Override
             public void onAdClosed() {
                 // Same exit as countDown's no-ad path. It clears the static cropped bitmap and
@@ -199,7 +199,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         shadow_hid_show = findViewById(R.id.shadow_hid_show);
         text_align = findViewById(R.id.text_align);
         final_color = findViewById(R.id.final_color);
-        font_s = findViewById(R.id.txt_fontStyle);
+        font_style = findViewById(R.id.txt_fontStyle);
         cancel = findViewById(R.id.cancel);
 
         edTxt_forus.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
             }
         });
 
-        font_s.setOnClickListener(new View.OnClickListener() {
+        font_style.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 edtxt_font.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.viewpush));
-                onOff = true;
+                textOnOff = true;
                 mRelativeTexts.setVisibility(View.VISIBLE);
             }
         });
@@ -559,7 +559,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
         // Resets the shared color so the next text sticker starts from the default.
         Containers.setColors(getResources().getColor(R.color.prog_sticker_text_color_defult));
         TextFont = false;
-        onOff = false;
+        textOnOff = false;
     }
 
     private void loadFont() {
@@ -590,9 +590,9 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
     }
 
     @Override
-    public void onEmojisClickListner(int imgPath) {
+    public void onEmojisClickListner(int drawableId) {
         mRelativeEmojis.setVisibility(View.GONE);
-        stickerView.addSticker(new DrawableSticker(getResources().getDrawable(imgPath)), 1);
+        stickerView.addSticker(new DrawableSticker(getResources().getDrawable(drawableId)), 1);
         stickerOnOff = false;
     }
 
@@ -864,8 +864,8 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
                 // navigation as the else branch.
                 if (!isFinish) {
                     screenRecorder.releaseEncoders();
-                    if (interstitialAd_4.isLoaded() && interstitialAd_4 != null) {
-                        interstitialAd_4.show();
+                    if (interstitialAd.isLoaded() && interstitialAd != null) {
+                        interstitialAd.show();
                     } else {
                         PhotoCroping.cropped = null;
                         startActivity(new Intent(EditPhoto.this, CreatedVideo.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
@@ -899,7 +899,7 @@ public class EditPhoto extends AppCompatActivity implements RecyclerViewClickLis
 
         // Back first closes an open text panel, then an open sticker panel, and only then leaves
         // for FirstActivity.
-        if (onOff) {
+        if (textOnOff) {
             textFontHide();
         } else if (stickerOnOff) {
             mRelativeEmojis.setVisibility(View.GONE);
