@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileInputStream;
 
-// Jobs 1 and 12: the start opens the editor on a picked photo; back goes home.
+// The start opens the editor on a picked photo; back goes home.
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

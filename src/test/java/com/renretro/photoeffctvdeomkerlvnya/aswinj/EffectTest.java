@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileInputStream;
 import java.time.Duration;
 
-// Jobs 2, 3 and 4: effects from SelectEffect, a new base photo, and the speed bar.
+// Effects from SelectEffect, a new base photo, and the speed bar.
 @RunWith(RobolectricTestRunner.class)
 public class EffectTest {
     private EditPhoto edit;

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-// Jobs 10 and 11: the timed screen recording, refused, stopped early and left.
+// The timed screen recording, refused, stopped early and left.
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     private ActivityController<EditPhoto> controller;

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.renretro.photoeffctvdeomkerlvnya.aswinj.StickerView.DrawableSticker;
 import com.renretro.photoeffctvdeomkerlvnya.aswinj.StickerView.Sticker;
-import com.renretro.photoeffctvdeomkerlvnya.aswinj.StickerView.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-// Jobs 5, 6, 7 and 9: text, emoji and gallery stickers, and the opacity bar.
+// Text, emoji and gallery stickers, and the opacity bar.
 @RunWith(RobolectricTestRunner.class)
 public class StickerPanelTest {
     private EditPhoto edit;
@@ -66,7 +65,7 @@ public class StickerPanelTest {
     }
 
     private List<Sticker> stickers() {
-        return ReflectionHelpers.getField((StickerView) edit.findViewById(R.id.sticker_view), "stickers");
+        return ReflectionHelpers.getField(edit.findViewById(R.id.sticker_view), "stickers");
     }
 
     private void click(int id) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-// Job 8: moving stickers, their icons and what the editor's listener hears.
+// Moving stickers, their icons and what the editor's listener hears.
 @RunWith(RobolectricTestRunner.class)
 public class StickerViewTest {
     private EditPhoto edit;
